@@ -38,8 +38,8 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
         bulider.setRefreshIntervalSeconds(30);
         bulider.setBackUrlInfo(new BackUrlInfo("" ,"我是Banner的 btn_Name"));
         adParams = bulider.build();
-        // The SDK object is built eagerly here, but destroy() sets it to null, so preload() and
-        // show() rebuild it through initBanner() when needed.
+        // The SDK object is built eagerly here, but destroy() sets it to null, so preload()
+        // rebuilds it, with the panel that initBanner() lays again, when needed.
         mVivoBanner = new UnifiedVivoBannerAd(contextActivry, adParams, vivoAdListener);
         initBanner();
     }
@@ -104,6 +104,7 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
                 public void run() {
                     if (mVivoBanner == null) {
                         initBanner();
+                        mVivoBanner = new UnifiedVivoBannerAd(contextActivry, adParams, vivoAdListener);
                     }
                     // Runs on the UI thread; the synchronized block only guards posting the
                     // runnable, not the load itself.

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK class TTAdManager (not its code): hands out ad loaders.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdManager {
+    TTAdManager() { }
+
+    public TTAdNative createAdNative(Context context) { return new TTAdNative(context); }
+}

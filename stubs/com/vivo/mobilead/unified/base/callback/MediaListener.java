@@ -1,0 +1,16 @@
+// Stand-in for the vivo ad SDK interface MediaListener (not its code).
+package com.vivo.mobilead.unified.base.callback;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface MediaListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoPlay();
+
+    void onVideoError(VivoAdError error);
+
+    void onVideoCompletion();
+}

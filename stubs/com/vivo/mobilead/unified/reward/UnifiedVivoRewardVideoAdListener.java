@@ -1,0 +1,16 @@
+// Stand-in for the vivo ad SDK interface UnifiedVivoRewardVideoAdListener (not its code).
+package com.vivo.mobilead.unified.reward;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoRewardVideoAdListener {
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
