@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.common.ads.util.AILINAdsSDK;
 import com.common.ads.util.AdsSetUp;
 import com.galritix.unicornfoodfair.AppActivity;
 
@@ -19,6 +20,7 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Test helper: answers the config download itself (the config server can't be had), starts the
@@ -74,9 +76,18 @@ public class AppHarness {
         return activity;
     }
 
+    /** Waits until the config download has handed its entries to AdsSetUp, then runs what it posted. */
     public static void awaitConfig() throws InterruptedException {
         for (int i = 0; i < 300 && AdsSetUp.getInstance().getApplication() == null; i++) {
             Thread.sleep(10);
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(AILINAdsSDK.class.getName())) {
+                    thread.getKey().join(); // setUp is still parsing on the download thread
+                    break;
+                }
+            }
         }
         idle(0);
     }
@@ -94,8 +105,8 @@ public class AppHarness {
     public static void reset() throws Exception {
         set(AdsManager.class, "instance", null);
         set(AdsSetUp.class, "instance", null);
-        set(com.common.ads.util.AILINAdsSDK.class, "instance", null);
-        set(com.common.ads.util.AILINAdsSDK.class, "isInit", false);
+        set(AILINAdsSDK.class, "instance", null);
+        set(AILINAdsSDK.class, "isInit", false);
         set(com.common.ads.pangle.PangleInit.class, "isInit", false);
         set(com.galritix.unicornfoodfair.BootActivity.class, "isFirst", true);
         set(com.common.android.LaunchActivity.class, "actInstance", null);
