@@ -188,6 +188,16 @@ public class PangleAdsTest {
         assertFalse(FullScreenAds.isFullScreenAdsShowing());
     }
 
+    @Test public void splashEndedWhilePausedClosesOnResume() {
+        Intent i = new Intent().putExtra("SPLASH_ID", "887000104");
+        ActivityController<PangleSplashActivity> c = Robolectric.buildActivity(PangleSplashActivity.class, i).setup();
+        c.pause();
+        AppHarness.idle(6000); // the ad's time-over comes while the user is away
+        assertFalse(c.get().isFinishing());
+        c.resume();
+        assertTrue(c.get().isFinishing());
+    }
+
     @Test public void splashWithoutIdClosesAfter5sAndSwallowsBackAndHome() {
         long t0 = SystemClock.uptimeMillis(); // setup() itself runs the clock on a frame
         PangleSplashActivity s = Robolectric.buildActivity(PangleSplashActivity.class).setup().get();

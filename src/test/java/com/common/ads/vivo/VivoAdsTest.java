@@ -167,6 +167,14 @@ public class VivoAdsTest {
     }
 
     @Test
+    public void splashWithNoAdClosesAtOnce() {
+        Intent intent = new Intent().putExtra("SPLASH_ID", "");
+        VivoSplashActivity splash = Robolectric.buildActivity(VivoSplashActivity.class, intent).setup().get();
+        AppHarness.idle(0);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void requestPermissionAsksOnlyForMissingOnes() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         VivoInit.requestPermission(main);
