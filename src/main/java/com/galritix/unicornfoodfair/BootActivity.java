@@ -38,9 +38,10 @@ import java.util.List;
  */
 public class BootActivity extends AppCompatActivity {
     /**
-     * Static, so the version check runs once per process even if this activity is recreated.
+     * Per instance, so the version check runs once for each boot screen, a recreated one too, and
+     * not again when the screen resumes.
      */
-    static boolean isFirst = true;
+    boolean isFirst = true;
     boolean isGotoSetting = false;
     boolean choicePrivacy = false;
     boolean hasPermission = false;

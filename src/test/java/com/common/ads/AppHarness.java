@@ -108,7 +108,6 @@ public class AppHarness {
         set(AILINAdsSDK.class, "instance", null);
         set(AILINAdsSDK.class, "isInit", false);
         set(com.common.ads.pangle.PangleInit.class, "isInit", false);
-        set(com.galritix.unicornfoodfair.BootActivity.class, "isFirst", true);
         set(com.common.android.LaunchActivity.class, "actInstance", null);
         FullScreenAds.setFullScreenAdsShowing(false);
     }

@@ -85,9 +85,10 @@ public class AppTest {
         assertTrue(boot.isFinishing());
         assertEquals(PangleSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        BootActivity.isFirst = true; // a later start of the same version
-        Robolectric.buildActivity(BootActivity.class).setup();
+        // started again, as a recreated AppActivity does: no dialog, but it goes on to the permissions
+        BootActivity again = Robolectric.buildActivity(BootActivity.class).setup().get();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertNotNull(shadowOf(again).getLastRequestedPermission());
     }
 
     @Test
