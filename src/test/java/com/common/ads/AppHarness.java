@@ -2,6 +2,7 @@ package com.common.ads;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.common.ads.util.AILINAdsSDK;
@@ -9,6 +10,8 @@ import com.common.ads.util.AdsSetUp;
 import com.galritix.unicornfoodfair.AppActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -20,6 +23,8 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -31,6 +36,8 @@ public class AppHarness {
     /** What the config download answers; null makes it fail. Set it before the Application starts. */
     public static volatile byte[] response;
     public static volatile String requested;
+    /** The launcher activity that start() made, for the tests that end it. */
+    public static ActivityController<AppActivity> main;
 
     static {
         URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
@@ -71,9 +78,9 @@ public class AppHarness {
     /** Waits for the config that the Application asked for, then starts the launcher activity. */
     public static AppActivity start() throws Exception {
         awaitConfig();
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        main = Robolectric.buildActivity(AppActivity.class).setup();
         idle(0);
-        return activity;
+        return main.get();
     }
 
     /** Waits until the config download has handed its entries to AdsSetUp, then runs what it posted. */
@@ -99,6 +106,19 @@ public class AppHarness {
 
     public static AILINAds unit(AdsType type) {
         return AdsManager.getInstance(null).getAds(type).currentAds;
+    }
+
+    /** The ad units that the Application still calls on each activity's lifecycle. */
+    public static List<AILINAds> registeredUnits() throws Exception {
+        Field field = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        field.setAccessible(true);
+        List<AILINAds> units = new ArrayList<>();
+        for (Object callback : (List<?>) field.get(RuntimeEnvironment.getApplication())) {
+            if (callback instanceof AILINAds) {
+                units.add((AILINAds) callback);
+            }
+        }
+        return units;
     }
 
     /** Clears the app's one-per-process state. */

@@ -35,8 +35,8 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
 
     public PangleBannerAds(Activity activity, AdsInfoBean adsInfo) {
         super(activity, adsInfo);
-        // Registered on the application so onActivityDestroyed fires for the host activity; this
-        // registration is never undone here.
+        // Registered on the application so onActivityDestroyed fires for the host activity, which
+        // also undoes this registration.
         contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
         mVivoBanner = TTAdSdk.getAdManager().createAdNative(contextActivry);
         initBanner();
@@ -144,6 +144,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
     public void onActivityDestroyed(Activity activity) {
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 

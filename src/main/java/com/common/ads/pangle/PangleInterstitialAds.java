@@ -190,7 +190,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
 
 
     /**
-     * Empty, so the lifecycle hook below does nothing and the callback registration stays.
+     * Empty; the lifecycle hook below still undoes the callback registration.
      */
     @Override
     public void destroy() {
@@ -200,6 +200,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
     public void onActivityDestroyed(Activity activity) {
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 

@@ -31,8 +31,8 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
     public PangleRewardFailed(Activity context, AdsInfoBean info) {
         super(context, info);
         Log.e(TAG, adsInfo.toString());
-        // Registered so the ad can react when its own activity is destroyed. The registration is
-        // never removed.
+        // Registered so the ad can react when its own activity is destroyed, which also removes
+        // the registration.
         contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
@@ -238,6 +238,7 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
     public void onActivityDestroyed(Activity activity) {
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 }

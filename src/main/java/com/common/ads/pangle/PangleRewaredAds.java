@@ -198,6 +198,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     @Override
     public void preload() {
+        if (contextActivry == null) return;
         contextActivry.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -240,7 +241,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     @Override
     public boolean show() {
-        if (!isLoaded()) {
+        if (contextActivry == null || !isLoaded()) {
             preload();
             return false;
         }
@@ -347,8 +348,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
                 public void run() {
                 }
             });
-            // The activity reference is dropped. Later preload() or show() calls would dereference
-            // it.
+            // The activity reference is dropped; later preload() and show() calls do nothing.
             contextActivry = null;
         }
     }
@@ -389,6 +389,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
     public void onActivityDestroyed(Activity activity) {
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 }

@@ -73,6 +73,8 @@ public class AILINAdsSDK {
                     while ((len = inputStream.read(bytes, 0, bytes.length)) > 0) {
                         outputStream.write(bytes, 0, len);
                     }
+                    inputStream.close();
+                    urlConnection.disconnect();
                     downBytes = outputStream.toByteArray();
                     downFinish();
                 } catch (Exception e) {
@@ -160,6 +162,7 @@ public class AILINAdsSDK {
             while ((line = br.readLine()) != null) {
                 jsonbuffer.append(line);
             }
+            br.close();
             jsonStr = jsonbuffer.toString();
         } catch (IOException e) {
             Log.e("jsonErro", "can not found appinfo.json");

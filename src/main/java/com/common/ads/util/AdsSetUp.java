@@ -50,7 +50,7 @@ public class AdsSetUp {
 
     boolean isSetAdsPlatforms = false;
 
-    private void setAdsPlatform() {
+    private synchronized void setAdsPlatform() {
         // Called from both setUp and setMainActivity, so whichever runs last delivers the list.
         // The flag limits delivery to once. An empty config delivers nothing.
         if (!isSetAdsPlatforms && mainActivity != null && adsBeans.size() > 0) {
@@ -64,7 +64,7 @@ public class AdsSetUp {
         }
     }
 
-    public void setUp(Application context, String jsonStr, boolean isDownload) {
+    public synchronized void setUp(Application context, String jsonStr, boolean isDownload) {
         this.context = context;
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);

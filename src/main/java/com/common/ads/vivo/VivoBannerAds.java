@@ -219,6 +219,7 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
         // Only the activity that owns this banner triggers teardown.
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 }

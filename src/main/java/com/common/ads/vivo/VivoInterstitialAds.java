@@ -220,6 +220,8 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (activity == contextActivry) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        }
     }
 }

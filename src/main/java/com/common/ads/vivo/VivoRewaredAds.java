@@ -172,6 +172,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
 
     @Override
     public void preload() {
+        if (contextActivry == null) return;
         contextActivry.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -199,7 +200,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
     @Override
     public boolean show() {
 
-        if (!isLoaded()) {
+        if (contextActivry == null || !isLoaded()) {
             preload();
             return false;
         }
@@ -235,7 +236,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
                 }
             });
         }
-        // After this, preload() and show() would dereference a null activity.
+        // After this, preload() and show() do nothing.
         contextActivry = null;
     }
 
@@ -278,6 +279,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
     public void onActivityDestroyed(Activity activity) {
         if (activity == contextActivry) {
             destroy();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }
 

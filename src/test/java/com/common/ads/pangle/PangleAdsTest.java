@@ -152,6 +152,21 @@ public class PangleAdsTest {
         assertEquals("[opened, Reward1false, opened, Reward-1true, opened, closed]", ev.toString());
     }
 
+    @Test public void unitsLetGoOfTheirDestroyedActivityWhileRewardedLoadsArePending() throws Exception {
+        AdsAdapter a = setUp(AdsType.REWARD, new Rew());
+        m.setUpWithJni(AdsType.BANNER.value | AdsType.INTERSTITIAL.value);
+        m.preLoadAds(AdsType.REWARD);
+        AppHarness.idle(0);
+        a.show();
+        closeMark().performClick(); // its reload is due 300 ms later
+        a.setAutoShow(true);
+        a.preload(); // and a load is on its way
+        assertEquals(4, AppHarness.registeredUnits().size()); // with the rewarded unit's fallback
+        AppHarness.main.pause().stop().destroy();
+        AppHarness.idle(300);
+        assertEquals("[]", AppHarness.registeredUnits().toString());
+    }
+
     @Test public void rewardedFallsBackToFullScreenVideoOnError40019() throws Exception {
         AdsAdapter a = setUp(AdsType.REWARD, new Rew());
         Field f = PangleRewaredAds.class.getDeclaredField("vivoAdListner"); // the stand-in can't answer 40019

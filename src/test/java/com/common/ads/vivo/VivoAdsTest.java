@@ -133,6 +133,19 @@ public class VivoAdsTest {
     }
 
     @Test
+    public void unitsLetGoOfTheirDestroyedActivityWhileRewardedLoadsArePending() throws Exception {
+        AdsAdapter ads = load(AdsType.REWARD);
+        assertTrue(ads.show());
+        pressClose(); // its reload is due 300 ms later
+        ads.setAutoShow(true);
+        ads.preload(); // and a load is on its way
+        assertEquals(3, AppHarness.registeredUnits().size());
+        AppHarness.main.pause().stop().destroy();
+        AppHarness.idle(300);
+        assertEquals(asList(), AppHarness.registeredUnits());
+    }
+
+    @Test
     public void emptyUnitIdFailsToLoad() {
         AdsAdapter ads = manager.getAds(AdsType.INTERSTITIAL);
         ads.setListener(rec);
