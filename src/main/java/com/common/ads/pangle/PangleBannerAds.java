@@ -30,7 +30,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
     private TTNativeExpressAd mTTAd;
     private static String TAG = "PANGLEBanner";
     private boolean mHasShowDownloadActive = false;
-    private TTAdNative mVivoBanner;
+    private TTAdNative mTTAdNative;
 
 
     public PangleBannerAds(Activity activity, AdsInfoBean adsInfo) {
@@ -38,7 +38,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
         // Registered on the application so onActivityDestroyed fires for the host activity, which
         // also undoes this registration.
         contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
-        mVivoBanner = TTAdSdk.getAdManager().createAdNative(contextActivry);
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivry);
         initBanner();
     }
 
@@ -51,9 +51,9 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
             contextActivry.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Rebuilds the loader if it was never created, so the load below never runs
-                    // with a null loader.
-                    if (mVivoBanner == null) {
+                    // The loader is made in the constructor and never cleared, so this only lays
+                    // the panel again if the loader were missing.
+                    if (mTTAdNative == null) {
                         initBanner();
                     }
                     AdSlot adSlot;
@@ -64,8 +64,8 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
                     } else {
                         adSlot = new AdSlot.Builder().setCodeId(adsInfo.getValue()).setExpressViewAcceptedSize(600f, 45f).setAdCount(1).build();
                     }
-                    // Result arrives in vivoAdListener, which stores the ad and may call show().
-                    mVivoBanner.loadBannerExpressAd(adSlot, vivoAdListener);
+                    // Result arrives in expressAdListener, which stores the ad and may call show().
+                    mTTAdNative.loadBannerExpressAd(adSlot, expressAdListener);
                 }
             });
         }
@@ -87,7 +87,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
                 contextActivry.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (mVivoBanner == null) {
+                        if (mTTAdNative == null) {
                             initBanner();
                         }
                         if (adViewPanel != null) {
@@ -269,7 +269,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
      * Receives preload results; only the first ad in the list is kept because the slot asks for
      * one ad.
      */
-    private TTAdNative.NativeExpressAdListener vivoAdListener = new TTAdNative.NativeExpressAdListener() {
+    private TTAdNative.NativeExpressAdListener expressAdListener = new TTAdNative.NativeExpressAdListener() {
         @Override
         public void onError(int i, String s) {
             Log.i(TAG, "onAdFaid" + s);

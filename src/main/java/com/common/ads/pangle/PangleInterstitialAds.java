@@ -70,7 +70,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
                             .setExpressViewAcceptedSize(1080,1920)
                             .setOrientation(TTAdConstant.VERTICAL).build();
                 }
-                mAdWorker.loadFullScreenVideoAd(adSlot, mimoAdListener);
+                mAdWorker.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
             }
         });
     }
@@ -147,7 +147,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
     }
 
 
-    private TTAdNative.FullScreenVideoAdListener mimoAdListener = new TTAdNative.FullScreenVideoAdListener() {
+    private TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
         public void onError(int i, String s) {
             Log.e(TAG, "onAdFailed" + "+" + s);

@@ -79,14 +79,14 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
                                      .build();
                 }
 
-                mAdWorker.loadFullScreenVideoAd(adSlot, mimoAdListener);
+                mAdWorker.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
             }
         });
 
 
     }
 
-    private TTAdNative.FullScreenVideoAdListener mimoAdListener = new TTAdNative.FullScreenVideoAdListener() {
+    private TTAdNative.FullScreenVideoAdListener fullScreenVideoAdListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
         public void onError(int errorCode, String errorMsg) {
             Log.e(TAG, "onAdFailed" + "+" + errorMsg);

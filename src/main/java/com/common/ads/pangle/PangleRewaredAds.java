@@ -58,9 +58,9 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
 
     private boolean isCallOnAdClose = false;
-    private TTAdNative mVivoVideoAd = null;
+    private TTAdNative mTTAdNative = null;
 
-    private TTAdNative.RewardVideoAdListener vivoAdListner = new TTAdNative.RewardVideoAdListener() {
+    private TTAdNative.RewardVideoAdListener rewardVideoAdListener = new TTAdNative.RewardVideoAdListener() {
         @Override
         public void onError(int errorCode, String errorMsg) {
             Log.e(TAG, "onAdFailed : " + errorMsg);
@@ -187,10 +187,10 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
     };
 
     private void initConfig(){
-        if (mVivoVideoAd == null) {
-            mVivoVideoAd = TTAdSdk.getAdManager().createAdNative(contextActivry);
+        if (mTTAdNative == null) {
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivry);
             // The fallback is built in the same step as the loader and shares its ad info.
-            // rewardFailed is non-null whenever mVivoVideoAd is.
+            // rewardFailed is non-null whenever mTTAdNative is.
             rewardFailed = new PangleRewardFailed(contextActivry, adsInfo);
             rewardFailed.setListener(rewardedfailedLis);
         }
@@ -217,7 +217,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
                 synchronized (mLock) {
                     // Checking and setting the loading flag together under the lock allows only
                     // one request in flight.
-                    if (!mIsRewardedVideoLoading && mVivoVideoAd != null) {
+                    if (!mIsRewardedVideoLoading && mTTAdNative != null) {
                         mIsRewardedVideoLoading = true;
                         AdSlot adSlot = null;
                         int orientation = contextActivry.getResources().getConfiguration().orientation;
@@ -232,7 +232,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
                                              .setOrientation(TTAdConstant.VERTICAL)
                                              .build();
                         }
-                        mVivoVideoAd.loadRewardVideoAd(adSlot, vivoAdListner);
+                        mTTAdNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);
                     }
                 }
             }

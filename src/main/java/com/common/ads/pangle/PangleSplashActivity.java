@@ -30,9 +30,9 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
     public boolean canJump = false;
     private boolean isLoaded = false;
     private boolean isLoading = false;
-    protected TTAdNative vivoSplashAd;
+    protected TTAdNative mTTAdNative;
     private FrameLayout mSplashContainer;
-    private String VIVO_SPLASH_ID;
+    private String splashId;
     private boolean mIsSplashClickEye = false;
     boolean isFinish = false;
 
@@ -43,13 +43,13 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
 
         setContentView(R.layout.activity_splash);
         mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
-        vivoSplashAd = TTAdSdk.getAdManager().createAdNative(this);
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
         Intent intent = getIntent();
-        VIVO_SPLASH_ID = intent.getStringExtra("SPLASH_ID");
+        splashId = intent.getStringExtra("SPLASH_ID");
 
         //挂载空splash统一处理
-        if (VIVO_SPLASH_ID == null) {
+        if (splashId == null) {
             // Without an ad id nothing is loaded, so this 5 s timer is the only exit. isLoading
             // and isLoaded both stay false on this path, so the timer always finishes the
             // activity.
@@ -64,7 +64,7 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
             return;
         }
 
-        fetchSplashAD(VIVO_SPLASH_ID);
+        fetchSplashAD(splashId);
     }
 
     /**
@@ -108,7 +108,7 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
             }
             // The SDK gets 3000 ms to deliver before onTimeout. The 15 s timer above covers the
             // case where no callback arrives at all.
-            vivoSplashAd.loadSplashAd(adSlot, this, 3000);
+            mTTAdNative.loadSplashAd(adSlot, this, 3000);
         } catch (Exception e) {
             toNextActivity();
         }

@@ -42,7 +42,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
             AdParams.Builder builder = new AdParams.Builder(adsInfo.getValue());
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             videoAdParams = builder.build();
-            mAdWorker = new UnifiedVivoInterstitialAd(contextActivry, mimoAdListener, videoAdParams);
+            mAdWorker = new UnifiedVivoInterstitialAd(contextActivry, interstitialAdListener, videoAdParams);
             mAdWorker.setMediaListener(mediaListener);
         }
     }
@@ -74,7 +74,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
         }
     };
 
-    private UnifiedVivoInterstitialAdListener mimoAdListener = new UnifiedVivoInterstitialAdListener() {
+    private UnifiedVivoInterstitialAdListener interstitialAdListener = new UnifiedVivoInterstitialAdListener() {
 
         @Override
         public void onAdShow() {

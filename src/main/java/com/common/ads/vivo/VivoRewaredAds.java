@@ -56,7 +56,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
             AdParams.Builder builder = new AdParams.Builder(adsInfo.getValue());
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             AdParams adParams = builder.build();
-            mVivoVideoAd = new UnifiedVivoRewardVideoAd(contextActivry, adParams, vivoAdListner);
+            mVivoVideoAd = new UnifiedVivoRewardVideoAd(contextActivry, adParams, rewardVideoAdListener);
             mVivoVideoAd.setMediaListener(mediaListener);
         }
     }
@@ -96,7 +96,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
         }
     };
 
-    private UnifiedVivoRewardVideoAdListener vivoAdListner = new UnifiedVivoRewardVideoAdListener() {
+    private UnifiedVivoRewardVideoAdListener rewardVideoAdListener = new UnifiedVivoRewardVideoAdListener() {
         @Override
         public void onAdReady() {
             Log.i(TAG, "onAdLoaded : ");

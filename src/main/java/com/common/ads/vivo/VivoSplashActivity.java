@@ -24,7 +24,7 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
     protected SplashAdParams.Builder builder;
 
     public boolean canJump = false;
-    private String VIVO_SPLASH_ID;
+    private String splashId;
     private boolean isLoaded = false;
     private boolean isLoading = false;
 
@@ -32,10 +32,10 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        VIVO_SPLASH_ID = getIntent().getStringExtra("SPLASH_ID");
+        splashId = getIntent().getStringExtra("SPLASH_ID");
 
         // Without an id nothing loads, so this 5 s timer is what ends the screen.
-        if (VIVO_SPLASH_ID == null) {
+        if (splashId == null) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -46,7 +46,7 @@ public class VivoSplashActivity extends Activity implements SplashAdListener {
                 }
             }, 5000);
         } else {
-            fetchSplashAD(VIVO_SPLASH_ID);
+            fetchSplashAD(splashId);
         }
     }
 

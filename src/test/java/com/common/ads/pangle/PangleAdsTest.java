@@ -169,7 +169,7 @@ public class PangleAdsTest {
 
     @Test public void rewardedFallsBackToFullScreenVideoOnError40019() throws Exception {
         AdsAdapter a = setUp(AdsType.REWARD, new Rew());
-        Field f = PangleRewaredAds.class.getDeclaredField("vivoAdListner"); // the stand-in can't answer 40019
+        Field f = PangleRewaredAds.class.getDeclaredField("rewardVideoAdListener"); // the stand-in can't answer 40019
         f.setAccessible(true);
         ((TTAdNative.RewardVideoAdListener) f.get(AppHarness.unit(AdsType.REWARD))).onError(40019, "no ad");
         AppHarness.idle(0);
