@@ -9,7 +9,7 @@ import com.common.ads.util.AdsInfoBean;
  * auto-show flags that subclasses update.
  */
 public abstract class AILINAds {
-    protected Activity contextActivry;
+    protected Activity contextActivity;
     protected AdsInfoBean adsInfo;
     protected AdsListener listener;
     protected boolean isLoad;
@@ -17,7 +17,7 @@ public abstract class AILINAds {
 
     public AILINAds(Activity activity, AdsInfoBean adsInfo) {
         super();
-        this.contextActivry = activity;
+        this.contextActivity = activity;
         this.adsInfo = adsInfo;
     }
 

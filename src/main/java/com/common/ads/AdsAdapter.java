@@ -11,10 +11,10 @@ import java.util.ArrayList;
  * so they can be applied to a unit created later.
  */
 public abstract class AdsAdapter {
-    ArrayList<AILINAds> Adses = new ArrayList<>();
+    ArrayList<AILINAds> adsList = new ArrayList<>();
     AILINAds currentAds;
     boolean isAutoShow;
-    AdsListener listene;
+    AdsListener listener;
     Activity mainActivity;
     public AdsAdapter(Activity activity){
         mainActivity =activity;
@@ -28,7 +28,7 @@ public abstract class AdsAdapter {
     }
     public  void  onCurrentAdsChanged(){
         if (currentAds != null){
-            setListener(listene);
+            setListener(listener);
             setAutoShow(isAutoShow);
         }
 
@@ -55,12 +55,12 @@ public abstract class AdsAdapter {
     public void destroy(){
         // Destroys every created unit, not just the current one; currentAds keeps its reference
         // after the clear.
-        for (AILINAds ads : Adses){    ads.destroy();          }
-        Adses.clear();
+        for (AILINAds ads : adsList){    ads.destroy();          }
+        adsList.clear();
     }
 
     public void setListener(AdsListener adsListener) {
-        listene = adsListener;
+        listener = adsListener;
         if (currentAds != null){
             currentAds.setListener(adsListener);
         }

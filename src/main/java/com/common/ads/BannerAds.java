@@ -29,7 +29,7 @@ public abstract class BannerAds extends AILINAds {
         adViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         if (adViewPanel == null) {
-            adViewPanel = new RelativeLayout(contextActivry);
+            adViewPanel = new RelativeLayout(contextActivity);
         }
         adViewPanel.setBackgroundColor(Color.WHITE);
         // An alpha of 128 gives the white background about half opacity.
@@ -42,7 +42,7 @@ public abstract class BannerAds extends AILINAds {
 
    public BannerAds(Activity activity, AdsInfoBean adsInfo) {
         super(activity, adsInfo);
-        adViewContainer = (ViewGroup) contextActivry.findViewById(android.R.id.content);
+        adViewContainer = (ViewGroup) contextActivity.findViewById(android.R.id.content);
     }
     public void setVisible(boolean visible) {
         isActive = visible;
@@ -50,8 +50,8 @@ public abstract class BannerAds extends AILINAds {
         // panel changes.
         synchronized (this) {
                 final int visibility = visible ? View.VISIBLE : View.INVISIBLE;
-                if (contextActivry != null) {
-                    contextActivry.runOnUiThread(new Runnable() {
+                if (contextActivity != null) {
+                    contextActivity.runOnUiThread(new Runnable() {
                         public void run() {
                             if (adViewPanel != null) {
                                 adViewPanel.setVisibility(visibility);
@@ -70,7 +70,7 @@ public abstract class BannerAds extends AILINAds {
             // Width is always forced to full width; only height and gravity from the caller are
             // kept.
             adViewLayoutParams.width =FrameLayout.LayoutParams.MATCH_PARENT;
-            contextActivry.runOnUiThread(new Runnable() {
+            contextActivity.runOnUiThread(new Runnable() {
                 public void run() {
                     if (adViewPanel != null) {
                         adViewPanel.setLayoutParams(adViewLayoutParams);
@@ -107,8 +107,8 @@ public abstract class BannerAds extends AILINAds {
     }
     public void remove() {
         synchronized (this) {
-            if (contextActivry != null) {
-                contextActivry.runOnUiThread(new Runnable() {
+            if (contextActivity != null) {
+                contextActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (adViewPanel != null) {
                             adViewPanel.removeAllViews();

@@ -25,7 +25,7 @@ public class BannerAdsAdapter extends AdsAdapter {
                     break;
             }
             if (bannerAds != null){
-                Adses.add(bannerAds);
+                adsList.add(bannerAds);
                 currentAds = bannerAds;
             }
         }
@@ -49,7 +49,7 @@ public class BannerAdsAdapter extends AdsAdapter {
      * Acts on every created banner, while setVisible touches only the current one.
      */
     public void remove(){
-        for (AILINAds ads : Adses)
+        for (AILINAds ads : adsList)
         {
             if (ads instanceof  BannerAds)
             {
@@ -59,7 +59,7 @@ public class BannerAdsAdapter extends AdsAdapter {
         }
     }
     public void setLayout(int showAt){
-        for (AILINAds ads : Adses)
+        for (AILINAds ads : adsList)
         {
             if (ads instanceof BannerAds)
             {

@@ -12,7 +12,7 @@ public class CrosspomoAdsAdapter extends AdsAdapter {
         AdsInfoBean adsInfo = new AdsInfoBean(AdsType.CROSS, "", "", AdsPlatform.PANGLE);
         CrosspomoAds  crosspomoAds = new CrosspomoAds(activity, adsInfo);
         currentAds = crosspomoAds;
-        Adses.add(crosspomoAds);
+        adsList.add(crosspomoAds);
     }
 
     @Override

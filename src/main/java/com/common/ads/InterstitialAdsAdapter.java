@@ -26,7 +26,7 @@ public class InterstitialAdsAdapter extends AdsAdapter {
             }
             if (interstitialAds != null){
                 currentAds = interstitialAds;
-                Adses.add(interstitialAds);
+                adsList.add(interstitialAds);
             }
         }
     }

@@ -26,7 +26,7 @@ public class RewaredAdsAdapter extends AdsAdapter {
             }
             if (rewardAds != null) {
                 currentAds =rewardAds ;
-                Adses.add(rewardAds);
+                adsList.add(rewardAds);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.common.ads.vivo.VivoSplashActivity;
  * has been called.
  */
 public class SplashAdsAdapter extends AdsAdapter {
-    boolean splashActivte =  false;
+    boolean splashActive =  false;
     boolean isOpenSplash =  false;
     AdsInfoBean bean;
     Class activityClass;
@@ -44,7 +44,7 @@ public class SplashAdsAdapter extends AdsAdapter {
     private  void openSplash(){
      // isOpenSplash makes sure only one launch happens even though both the delayed task and
      // show() call this.
-     if (!isOpenSplash && activityClass !=null && splashActivte){
+     if (!isOpenSplash && activityClass !=null && splashActive){
          isOpenSplash = true;
          mainActivity.runOnUiThread(new Runnable() {
              @Override
@@ -59,7 +59,7 @@ public class SplashAdsAdapter extends AdsAdapter {
     }
     @Override
     public boolean show() {
-        splashActivte =true;
+        splashActive =true;
         openSplash();
         // Returns true even when no splash activity will open, such as on an unsupported platform.
         return true;

@@ -31,9 +31,9 @@ public class AppActivity extends Cocos2dxActivity {
         // unregisters it and resets the field.
         if (exitReceiver == null) {
             exitReceiver = new ExitReceiver();
-            IntentFilter intent = new IntentFilter();
-            intent.addAction(EXITACTION);
-            registerReceiver(exitReceiver, intent);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(EXITACTION);
+            registerReceiver(exitReceiver, filter);
         }
         setupNativeEnvironment();
         AlumnAdapter.getInstance().init(this);

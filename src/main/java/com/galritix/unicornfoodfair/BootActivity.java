@@ -68,7 +68,7 @@ public class BootActivity extends AppCompatActivity {
             pref = PreferenceManager.getDefaultSharedPreferences(this);
             // "NEVER_USED" never equals a numeric version string, so a fresh install or a declined
             // dialog always shows the dialog again.
-            String temp = pref.getString("LastAppVersion", "NEVER_USED");
+            String lastAppVersion = pref.getString("LastAppVersion", "NEVER_USED");
 
 
             int labelRes = 0;
@@ -91,7 +91,7 @@ public class BootActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
 
-            if (!appVersion.equals(temp)) {
+            if (!appVersion.equals(lastAppVersion)) {
                 startPrivacyDialog();
             } else {
                 finishGetChoice();
@@ -134,7 +134,7 @@ public class BootActivity extends AppCompatActivity {
 
     }
 
-    private  void canclegetChoice() {
+    private  void cancelGetChoice() {
         // The "action.exit" broadcast makes AppActivity finish and exit the process.
         sendBroadcast(new Intent("action.exit"));
         finish();
@@ -149,10 +149,10 @@ public class BootActivity extends AppCompatActivity {
             if (!hasGotoSplash) {
                 hasGotoSplash = true;
                 finish();
-                AdsAdapter rewardAd = AdsManager.getInstance(LaunchActivity.actInstance)
+                AdsAdapter splashAd = AdsManager.getInstance(LaunchActivity.actInstance)
                         .getAds(AdsType.SPLASH);
-                if (rewardAd != null) {
-                    rewardAd.show();
+                if (splashAd != null) {
+                    splashAd.show();
                 }
             }
 
@@ -320,7 +320,7 @@ public class BootActivity extends AppCompatActivity {
                             editor.apply();
 
                             alertDialog.cancel();
-                            canclegetChoice();
+                            cancelGetChoice();
                         }
                     });
 

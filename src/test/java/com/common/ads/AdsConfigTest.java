@@ -62,7 +62,7 @@ public class AdsConfigTest {
         assertEquals("887000101", AppHarness.unit(AdsType.BANNER).adsInfo.getValue());
         assertTrue(AppHarness.unit(AdsType.INTERSTITIAL) instanceof PangleInterstitialAds);
         assertTrue(AppHarness.unit(AdsType.REWARD) instanceof PangleRewaredAds);
-        assertEquals(1, manager.getAds(AdsType.REWARD).Adses.size());
+        assertEquals(1, manager.getAds(AdsType.REWARD).adsList.size());
 
         assertTrue(manager.getAds(AdsType.SPLASH).show());
         AppHarness.idle(0);
@@ -84,7 +84,7 @@ public class AdsConfigTest {
         AppHarness.idle(0);
 
         assertTrue(AppHarness.unit(AdsType.BANNER) instanceof VivoBannerAds);
-        assertEquals(1, manager.getAds(AdsType.BANNER).Adses.size()); // the unknown platform made none
+        assertEquals(1, manager.getAds(AdsType.BANNER).adsList.size()); // the unknown platform made none
         assertTrue(AppHarness.unit(AdsType.REWARD) instanceof VivoRewaredAds);
         assertNull(AppHarness.unit(AdsType.INTERSTITIAL)); // nor the unknown type
         assertEquals("s1", ((SplashAdsAdapter) manager.getAds(AdsType.SPLASH)).bean.getValue());

@@ -37,8 +37,8 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
         super(activity, adsInfo);
         // Registered on the application so onActivityDestroyed fires for the host activity, which
         // also undoes this registration.
-        contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivry);
+        contextActivity.getApplication().registerActivityLifecycleCallbacks(this);
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivity);
         initBanner();
     }
 
@@ -48,7 +48,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
         // Holding the lock only covers posting the Runnable; the load itself runs later on the UI
         // thread, outside the lock.
         synchronized (this) {
-            contextActivry.runOnUiThread(new Runnable() {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The loader is made in the constructor and never cleared, so this only lays
@@ -59,7 +59,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
                     AdSlot adSlot;
                     // Both orientations currently request the same 600x45 express size, so
                     // rotating does not change the slot.
-                    if (contextActivry.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    if (contextActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         adSlot = new AdSlot.Builder().setCodeId(adsInfo.getValue()).setExpressViewAcceptedSize(600f, 45f).setAdCount(1).build();
                     } else {
                         adSlot = new AdSlot.Builder().setCodeId(adsInfo.getValue()).setExpressViewAcceptedSize(600f, 45f).setAdCount(1).build();
@@ -81,10 +81,10 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
             return false;
         }
         synchronized (this) {
-            if (contextActivry != null) {
+            if (contextActivity != null) {
                 // Rendering is posted to the UI thread, so true is returned and onAdsOpened fires
                 // before the ad is actually rendered.
-                contextActivry.runOnUiThread(new Runnable() {
+                contextActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mTTAdNative == null) {
@@ -122,8 +122,8 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
         // is set.
         isActive = false;
         remove();
-        if (contextActivry != null) {
-            contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity != null) {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs later on the UI thread, where adViewPanel is dereferenced without a
@@ -142,7 +142,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
@@ -228,7 +228,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
             if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {
                 return;
             }
-            final DislikeDialog dislikeDialog = new DislikeDialog(contextActivry, dislikeInfo);
+            final DislikeDialog dislikeDialog = new DislikeDialog(contextActivity, dislikeInfo);
             dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
@@ -243,7 +243,7 @@ public class PangleBannerAds extends BannerAds implements Application.ActivityLi
             ad.setDislikeDialog(dislikeDialog);
             return;
         }
-        ad.setDislikeCallback(contextActivry, new TTAdDislike.DislikeInteractionCallback() {
+        ad.setDislikeCallback(contextActivity, new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onShow() {
             }

@@ -39,17 +39,17 @@ public class PangleInit {
             public void success() {
                 // Adapters that asked to preload before the SDK was ready get a new preload here;
                 // loaded ones are skipped.
-                Activity vgActivity = AdsSetUp.getInstance().mainActivity;
-                if (vgActivity != null) {
-                    AdsAdapter bannerAdapter = AdsManager.getInstance(vgActivity).getAds(AdsType.BANNER);
+                Activity mainActivity = AdsSetUp.getInstance().mainActivity;
+                if (mainActivity != null) {
+                    AdsAdapter bannerAdapter = AdsManager.getInstance(mainActivity).getAds(AdsType.BANNER);
                     if (bannerAdapter != null && !bannerAdapter.isLoaded()) {
                         bannerAdapter.preload();
                     }
-                    AdsAdapter inerstitialAdapter = AdsManager.getInstance(vgActivity).getAds(AdsType.INTERSTITIAL);
-                    if (inerstitialAdapter != null && !inerstitialAdapter.isLoaded()) {
-                        inerstitialAdapter.preload();
+                    AdsAdapter interstitialAdapter = AdsManager.getInstance(mainActivity).getAds(AdsType.INTERSTITIAL);
+                    if (interstitialAdapter != null && !interstitialAdapter.isLoaded()) {
+                        interstitialAdapter.preload();
                     }
-                    AdsAdapter rewardAdapter = AdsManager.getInstance(vgActivity).getAds(AdsType.REWARD);
+                    AdsAdapter rewardAdapter = AdsManager.getInstance(mainActivity).getAds(AdsType.REWARD);
                     if (rewardAdapter != null && !rewardAdapter.isLoaded()) {
                         rewardAdapter.preload();
                     }

@@ -29,7 +29,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
     public PangleInterstitialAds(Activity activity, AdsInfoBean bean) {
         super(activity, bean);
         Log.e(TAG, bean.toString());
-        contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
+        contextActivity.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
 
@@ -38,14 +38,14 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
      */
     void initConfig() {
         if (mAdWorker == null) {
-            mAdWorker = TTAdSdk.getAdManager().createAdNative(contextActivry);
+            mAdWorker = TTAdSdk.getAdManager().createAdNative(contextActivity);
         }
     }
 
 
     @Override
     public void preload() {
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initConfig();
@@ -61,7 +61,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
                 AdSlot adSlot;
                 // The requested size and orientation follow the current screen orientation, for
                 // example 1920x1080 horizontal in landscape.
-                if (contextActivry.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (contextActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                    adSlot = new AdSlot.Builder().setCodeId(adsInfo.getValue())
                            .setExpressViewAcceptedSize(1920,1080)
                             .setOrientation(TTAdConstant.HORIZONTAL).build();
@@ -80,13 +80,13 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
         // Reports success while another full-screen ad is up, so the caller does not retry.
         if (FullScreenAds.isFullScreenAdsShowing())
             return true;
-        if (mTTAd != null && mAdWorker != null && contextActivry != null && isLoaded()) {
-            contextActivry.runOnUiThread(new Runnable() {
+        if (mTTAd != null && mAdWorker != null && contextActivity != null && isLoaded()) {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mTTAd != null) {
                         bindAdListener(mTTAd);
-                        mTTAd.showFullScreenVideoAd(contextActivry, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                        mTTAd.showFullScreenVideoAd(contextActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                         // Cleared after showing because a full-screen ad is single-use; the next
                         // preload fetches a new one.
                         mTTAd = null;
@@ -198,7 +198,7 @@ public class PangleInterstitialAds extends AILINAds implements Application.Activ
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

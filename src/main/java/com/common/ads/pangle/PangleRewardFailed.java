@@ -33,20 +33,20 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
         Log.e(TAG, adsInfo.toString());
         // Registered so the ad can react when its own activity is destroyed, which also removes
         // the registration.
-        contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
+        contextActivity.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
     void initConfig() {
         // The native loader is created once and reused for every load.
         if (mAdWorker == null) {
             mAdWorker = TTAdSdk.getAdManager()
-                                          .createAdNative(contextActivry);
+                                          .createAdNative(contextActivity);
         }
     }
 
     @Override
     public void preload() {
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initConfig();
@@ -62,7 +62,7 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
                 // onFullScreenVideoAdLoad sets it.
                 isLoad = false;
                 AdSlot adSlot = null;
-                int orientation = contextActivry.getResources().getConfiguration().orientation;
+                int orientation = contextActivity.getResources().getConfiguration().orientation;
                 // The slot follows the current screen orientation: 1920x1080 with horizontal
                 // orientation in landscape, 1080x1920 with vertical otherwise.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -130,16 +130,16 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
             return true;
         }
         // Any missing piece starts a reload, and the caller gets false.
-        if (mTTAd == null || mAdWorker == null || contextActivry == null || !isLoaded()) {
+        if (mTTAd == null || mAdWorker == null || contextActivity == null || !isLoaded()) {
             preload();
             return false;
         }
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mTTAd != null) {
                     bindAdListener(mTTAd);
-                    mTTAd.showFullScreenVideoAd(contextActivry, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                    mTTAd.showFullScreenVideoAd(contextActivity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
                     // The ad is cleared right after showing so it is never shown twice. The next
                     // one comes from the preload in onAdClose.
                     mTTAd = null;
@@ -236,7 +236,7 @@ public class PangleRewardFailed extends AILINAds implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

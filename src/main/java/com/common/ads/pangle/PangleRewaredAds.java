@@ -50,9 +50,9 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
     public PangleRewaredAds(Activity context, AdsInfoBean info) {
         super(context, info);
         // Hardware acceleration is turned on for the host window before any ad is shown.
-        contextActivry.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        contextActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         Log.e(TAG, adsInfo.toString());
-        contextActivry.getApplication().registerActivityLifecycleCallbacks(this);
+        contextActivity.getApplication().registerActivityLifecycleCallbacks(this);
         initConfig();
     }
 
@@ -117,7 +117,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
     private boolean mHasShowDownloadActive = false;
 
 
-    AdsListener rewardedfailedLis = new AdsListener() {
+    AdsListener rewardFailedListener = new AdsListener() {
         @Override
         public void onLoadedSuccess(AILINAds ads) {
             Log.i(TAG, "rewardFailed onAdLoaded : ");
@@ -188,18 +188,18 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     private void initConfig(){
         if (mTTAdNative == null) {
-            mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivry);
+            mTTAdNative = TTAdSdk.getAdManager().createAdNative(contextActivity);
             // The fallback is built in the same step as the loader and shares its ad info.
             // rewardFailed is non-null whenever mTTAdNative is.
-            rewardFailed = new PangleRewardFailed(contextActivry, adsInfo);
-            rewardFailed.setListener(rewardedfailedLis);
+            rewardFailed = new PangleRewardFailed(contextActivity, adsInfo);
+            rewardFailed.setListener(rewardFailedListener);
         }
     }
 
     @Override
     public void preload() {
-        if (contextActivry == null) return;
-        contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity == null) return;
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An ad that is already loaded is reported again instead of being requested again.
@@ -220,7 +220,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
                     if (!mIsRewardedVideoLoading && mTTAdNative != null) {
                         mIsRewardedVideoLoading = true;
                         AdSlot adSlot = null;
-                        int orientation = contextActivry.getResources().getConfiguration().orientation;
+                        int orientation = contextActivity.getResources().getConfiguration().orientation;
                         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             adSlot = new AdSlot.Builder()
                                              .setCodeId(adsInfo.getValue())
@@ -241,7 +241,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     @Override
     public boolean show() {
-        if (contextActivry == null || !isLoaded()) {
+        if (contextActivity == null || !isLoaded()) {
             preload();
             return false;
         }
@@ -258,12 +258,12 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
         // Reward state is reset to skipped before each show. Only onVideoComplete raises it.
         isSkip = true;
         count = -1;
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mttRewardVideoAd != null) {
                     bindAdListener(mttRewardVideoAd);
-                    mttRewardVideoAd.showRewardVideoAd(contextActivry, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+                    mttRewardVideoAd.showRewardVideoAd(contextActivity, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
                 }
                 // Cleared whether or not the show ran, so the same ad is never shown twice.
                 mttRewardVideoAd = null;
@@ -342,14 +342,14 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     @Override
     public void destroy() {
-        if (contextActivry != null) {
-            contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity != null) {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }
             });
             // The activity reference is dropped; later preload() and show() calls do nothing.
-            contextActivry = null;
+            contextActivity = null;
         }
     }
 
@@ -387,7 +387,7 @@ public class PangleRewaredAds extends AILINAds implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

@@ -101,7 +101,7 @@ public class AILINAdsSDK {
             callInitlis(false);
             return;
         } else {
-            jsonStr = decrypt1();
+            jsonStr = decrypt();
             if (jsonStr == null || jsonStr.isEmpty()) {
                 callInitlis(false);
             } else {
@@ -118,7 +118,7 @@ public class AILINAdsSDK {
         }
     }
 
-    private String decrypt1() {
+    private String decrypt() {
 
         try {
             // An encrypted payload has 3 marker bytes plus a key byte in the middle. For 20 bytes:

@@ -85,7 +85,7 @@ public class AdsInfoBean {
      * mistyped key stops parsing. For example, a missing "ads_type" keeps appid and value but
      * leaves type and platform null and priority 0.
      */
-    public static AdsInfoBean pareJson(final JSONObject jsonObject) {
+    public static AdsInfoBean parseJson(final JSONObject jsonObject) {
         AdsInfoBean info = new AdsInfoBean();
         try {
             info.setAds_appid(jsonObject.getString("ads_appid"));

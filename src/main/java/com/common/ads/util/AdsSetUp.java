@@ -74,7 +74,7 @@ public class AdsSetUp {
                 object = jsonArray.get(i);
                 if (object instanceof JSONObject) {
                     object2 = (JSONObject) object;
-                    AdsInfoBean adsInfoBean = AdsInfoBean.pareJson(object2);
+                    AdsInfoBean adsInfoBean = AdsInfoBean.parseJson(object2);
                     if (adsInfoBean != null) {
                         adsBeans.add(adsInfoBean);
 

@@ -30,17 +30,17 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
 
     public VivoBannerAds(Activity activity, AdsInfoBean abean) {
         super(activity, abean);
-        contextActivry.getApplication()
+        contextActivity.getApplication()
                 .registerActivityLifecycleCallbacks(this);
 
-        AdParams.Builder bulider = new AdParams.Builder(abean.getValue());
+        AdParams.Builder builder = new AdParams.Builder(abean.getValue());
         // The SDK refreshes the banner every 30 seconds once it is shown.
-        bulider.setRefreshIntervalSeconds(30);
-        bulider.setBackUrlInfo(new BackUrlInfo("" ,"我是Banner的 btn_Name"));
-        adParams = bulider.build();
+        builder.setRefreshIntervalSeconds(30);
+        builder.setBackUrlInfo(new BackUrlInfo("" ,"我是Banner的 btn_Name"));
+        adParams = builder.build();
         // The SDK object is built eagerly here, but destroy() sets it to null, so preload()
         // rebuilds it, with the panel that initBanner() lays again, when needed.
-        mVivoBanner = new UnifiedVivoBannerAd(contextActivry, adParams, vivoAdListener);
+        mVivoBanner = new UnifiedVivoBannerAd(contextActivity, adParams, vivoAdListener);
         initBanner();
     }
 
@@ -99,12 +99,12 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
     @Override
     public void preload() {
         synchronized (this) {
-            contextActivry.runOnUiThread(new Runnable() {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mVivoBanner == null) {
                         initBanner();
-                        mVivoBanner = new UnifiedVivoBannerAd(contextActivry, adParams, vivoAdListener);
+                        mVivoBanner = new UnifiedVivoBannerAd(contextActivity, adParams, vivoAdListener);
                     }
                     // Runs on the UI thread; the synchronized block only guards posting the
                     // runnable, not the load itself.
@@ -123,8 +123,8 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
         if (!isLoaded()) return false;
 
         synchronized (this) {
-            if (contextActivry != null) {
-                contextActivry.runOnUiThread(new Runnable() {
+            if (contextActivity != null) {
+                contextActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mVivoBanner == null) {
@@ -168,8 +168,8 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
         // isAutoShow is set.
         isActive = false;
         remove();
-        if (contextActivry != null) {
-            contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity != null) {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Assumes adViewPanel is non-null here, unlike show(), which checks it.
@@ -217,7 +217,7 @@ public class VivoBannerAds extends BannerAds implements Application.ActivityLife
     @Override
     public void onActivityDestroyed(Activity activity) {
         // Only the activity that owns this banner triggers teardown.
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

@@ -30,7 +30,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
         super(activity, abean);
 
         Log.e("VIVOInterstitial", abean.toString());
-        contextActivry.getApplication()
+        contextActivity.getApplication()
                 .registerActivityLifecycleCallbacks(this);
     }
 
@@ -42,7 +42,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
             AdParams.Builder builder = new AdParams.Builder(adsInfo.getValue());
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             videoAdParams = builder.build();
-            mAdWorker = new UnifiedVivoInterstitialAd(contextActivry, interstitialAdListener, videoAdParams);
+            mAdWorker = new UnifiedVivoInterstitialAd(contextActivity, interstitialAdListener, videoAdParams);
             mAdWorker.setMediaListener(mediaListener);
         }
     }
@@ -129,7 +129,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
         if (!isLoad) {
             mAdWorker = null;
         }
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 initConfig();
@@ -160,12 +160,12 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
         }
 
         // Not ready: start a load and tell the caller nothing was shown.
-        if (mAdWorker == null || contextActivry == null || !isLoaded()) {
+        if (mAdWorker == null || contextActivity == null || !isLoaded()) {
             preload();
             return false;
         }
 
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -220,7 +220,7 @@ public class VivoInterstitialAds extends AILINAds implements Application.Activit
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
     }

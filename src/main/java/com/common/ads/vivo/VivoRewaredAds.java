@@ -42,11 +42,11 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
     public VivoRewaredAds(Activity activity, AdsInfoBean abean) {
         super(activity, abean);
         // Hardware acceleration is turned on for the host window before the video ad is created.
-        contextActivry.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+        contextActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         Log.e(TAG, abean.toString());
-        contextActivry.getApplication()
+        contextActivity.getApplication()
                 .registerActivityLifecycleCallbacks(this);
         initConfig();
     }
@@ -56,7 +56,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
             AdParams.Builder builder = new AdParams.Builder(adsInfo.getValue());
             builder.setBackUrlInfo(new BackUrlInfo("vivobrowser://browser.vivo.com", "testabcdteststststststtsst"));
             AdParams adParams = builder.build();
-            mVivoVideoAd = new UnifiedVivoRewardVideoAd(contextActivry, adParams, rewardVideoAdListener);
+            mVivoVideoAd = new UnifiedVivoRewardVideoAd(contextActivity, adParams, rewardVideoAdListener);
             mVivoVideoAd.setMediaListener(mediaListener);
         }
     }
@@ -172,8 +172,8 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
 
     @Override
     public void preload() {
-        if (contextActivry == null) return;
-        contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity == null) return;
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // An ad that is already loaded is reported again instead of being reloaded.
@@ -200,7 +200,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
     @Override
     public boolean show() {
 
-        if (contextActivry == null || !isLoaded()) {
+        if (contextActivity == null || !isLoaded()) {
             preload();
             return false;
         }
@@ -211,11 +211,11 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
         isSkip = true;
         count = -1;
 
-        contextActivry.runOnUiThread(new Runnable() {
+        contextActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mVivoVideoAd != null) {
-                    mVivoVideoAd.showAd(contextActivry);
+                    mVivoVideoAd.showAd(contextActivity);
                 }
                 // Each instance is shown only once; preload() after close builds a fresh one.
                 // isLoad stays true until onAdClose.
@@ -229,15 +229,15 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
 
     @Override
     public void destroy() {
-        if (contextActivry != null) {
-            contextActivry.runOnUiThread(new Runnable() {
+        if (contextActivity != null) {
+            contextActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 }
             });
         }
         // After this, preload() and show() do nothing.
-        contextActivry = null;
+        contextActivity = null;
     }
 
     @Override
@@ -254,14 +254,14 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
     public void onActivityResumed(Activity activity) {
         // mActivityBridge is never assigned in this class, so these forwards only run if a value
         // is set elsewhere.
-        if (activity == contextActivry && mActivityBridge != null) {
+        if (activity == contextActivity && mActivityBridge != null) {
             mActivityBridge.onResume();
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (activity == contextActivry && mActivityBridge != null) {
+        if (activity == contextActivity && mActivityBridge != null) {
             mActivityBridge.onPause();
         }
     }
@@ -277,7 +277,7 @@ public class VivoRewaredAds extends AILINAds implements Application.ActivityLife
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (activity == contextActivry) {
+        if (activity == contextActivity) {
             destroy();
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
