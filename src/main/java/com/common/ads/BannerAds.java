@@ -42,7 +42,7 @@ public abstract class BannerAds extends AILINAds {
 
    public BannerAds(Activity activity, AdsInfoBean adsInfo) {
         super(activity, adsInfo);
-        adViewContainer = (ViewGroup) contextActivity.findViewById(android.R.id.content);
+        adViewContainer = contextActivity.findViewById(android.R.id.content);
     }
     public void setVisible(boolean visible) {
         isActive = visible;

@@ -38,8 +38,7 @@ public class BannerAdsAdapter extends AdsAdapter {
     public void setVisible(boolean visible) {
         if (currentAds != null) {
             if (currentAds instanceof BannerAds) {
-                BannerAds  bannerAds =(BannerAds)currentAds;
-                bannerAds.setVisible(visible);
+                ((BannerAds) currentAds).setVisible(visible);
             }
         }
 
@@ -53,8 +52,7 @@ public class BannerAdsAdapter extends AdsAdapter {
         {
             if (ads instanceof  BannerAds)
             {
-                BannerAds bannerAds = (BannerAds)ads;
-                bannerAds.remove();
+                ((BannerAds) ads).remove();
             }
         }
     }
@@ -63,8 +61,7 @@ public class BannerAdsAdapter extends AdsAdapter {
         {
             if (ads instanceof BannerAds)
             {
-                BannerAds bannerAds = (BannerAds)ads;
-                bannerAds.setLayout(showAt);
+                ((BannerAds) ads).setLayout(showAt);
             }
         }
     }

@@ -73,8 +73,7 @@ public class BootActivity extends AppCompatActivity {
 
             int labelRes = 0;
             try {
-                // 16384 is passed as the PackageManager flags value.
-                PackageInfo pi = getPackageManager().getPackageInfo(this.getPackageName(), 16384);
+                PackageInfo pi = getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 labelRes = pi.applicationInfo.labelRes;
                 appName = getResources().getString(labelRes);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -248,14 +247,14 @@ public class BootActivity extends AppCompatActivity {
                     window.setGravity(Gravity.CENTER);
 
 
-                    final TextView titleView = (TextView) window.findViewById(R.id.tv_title);
-                    final TextView tvContent = (TextView)  window.findViewById(R.id.tv_content);
-                    TextView mSelectCancel = (TextView) window.findViewById(R.id.tv_cancel);
-                    TextView mSelectOk = (TextView) window.findViewById(R.id.tv_agree);
+                    final TextView titleView = window.findViewById(R.id.tv_title);
+                    final TextView tvContent = window.findViewById(R.id.tv_content);
+                    TextView mSelectCancel = window.findViewById(R.id.tv_cancel);
+                    TextView mSelectOk = window.findViewById(R.id.tv_agree);
                     String textdesc = getString(R.string.tvContent0) + appName + getString(R.string.tvContent1);
                     tvContent.setText(textdesc);
 
-                    TextView textView = (TextView) window.findViewById(R.id.tv_all);
+                    TextView textView = window.findViewById(R.id.tv_all);
 
                     String text = textView.getText().toString();
                     SpannableStringBuilder spannable = new SpannableStringBuilder();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -42,7 +43,7 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
         Intent intent = getIntent();
@@ -91,19 +92,19 @@ public class PangleSplashActivity extends Activity implements TTAdNative.SplashA
             SplashClickEyeManager.getInstance().setSupportSplashClickEye(false);//禁用
             AdSlot adSlot = null;
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                // 横屏 (orientation 2)
+                // 横屏
                 adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setExpressViewAcceptedSize(1920, 1080)
-                        .setOrientation(2)
+                        .setOrientation(TTAdConstant.HORIZONTAL)
                         .build();
 
             } else {
-                // 竖屏 (orientation 1)
+                // 竖屏
                 adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setExpressViewAcceptedSize(1080, 1920)
-                        .setOrientation(1)
+                        .setOrientation(TTAdConstant.VERTICAL)
                         .build();
             }
             // The SDK gets 3000 ms to deliver before onTimeout. The 15 s timer above covers the

@@ -68,13 +68,10 @@ public class AdsSetUp {
         this.context = context;
         try {
             JSONArray jsonArray = new JSONArray(jsonStr);
-            Object object;
-            JSONObject object2;
             for (int i = 0, len = jsonArray.length(); i < len; i++) {
-                object = jsonArray.get(i);
+                Object object = jsonArray.get(i);
                 if (object instanceof JSONObject) {
-                    object2 = (JSONObject) object;
-                    AdsInfoBean adsInfoBean = AdsInfoBean.parseJson(object2);
+                    AdsInfoBean adsInfoBean = AdsInfoBean.parseJson((JSONObject) object);
                     if (adsInfoBean != null) {
                         adsBeans.add(adsInfoBean);
 
